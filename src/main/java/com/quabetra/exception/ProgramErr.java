@@ -3,6 +3,8 @@ package com.quabetra.exception;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -162,8 +164,10 @@ public class ProgramErr extends javax.swing.JPanel{
     }
 
 
+    /** Puts the Details text on the system clipboard, for a bug report or a mail. */
     private void reportButtonActionPerformed(ActionEvent evt) {
-
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(detailsArea.getText()), null);
+        reportButton.setText("Copied");
     }
 
     /**
@@ -209,6 +213,8 @@ public class ProgramErr extends javax.swing.JPanel{
                 }
             });
         }
+        // Closing only hides the dialog; disposing it delivers windowClosed to the listener above.
+        d.dispose();
     }
 
     public void visualize(JFrame owner) {
