@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.WindowEvent;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -128,18 +129,17 @@ class ProgramErrTest {
     }
 
     private static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
-            AbstractButton b = k instanceof Container ? button((Container) k, label) : null;
-            if (b != null) return b;
-        }
-        return null;
+        return find(c, AbstractButton.class, b -> label.equals(b.getText()));
     }
 
     private static String text(Container c) {
+        return find(c, JTextArea.class, a -> true).getText();
+    }
+
+    private static <T> T find(Container c, Class<T> type, Predicate<T> match) {
         for (Component k : c.getComponents()) {
-            if (k instanceof JTextArea) return ((JTextArea) k).getText();
-            String t = k instanceof Container ? text((Container) k) : null;
+            if (type.isInstance(k) && match.test(type.cast(k))) return type.cast(k);
+            T t = k instanceof Container ? find((Container) k, type, match) : null;
             if (t != null) return t;
         }
         return null;
