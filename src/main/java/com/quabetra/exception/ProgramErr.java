@@ -190,8 +190,10 @@ public class ProgramErr extends javax.swing.JPanel{
 
     public void visualize(JFrame owner, String tip, boolean close) {
         // The frame-owned dialog only serves as owner of the dialog actually shown. With close
-        // set, this dialog is what gets disposed, not the frame.
-        visualize(messagePane.createDialog(owner, trace), tip, close);
+        // set, this dialog is what gets disposed, not the frame; without close it is disposed here.
+        JDialog d = messagePane.createDialog(owner, trace);
+        visualize(d, tip, close);
+        d.dispose();
     }
 
     public void visualize(final JDialog owner, String tip, boolean close) {
