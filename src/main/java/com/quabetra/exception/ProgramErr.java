@@ -122,7 +122,7 @@ public class ProgramErr extends javax.swing.JPanel{
 
         messagePane.setMessage(this);
 
-        messagePane.setOptionType(0);
+        messagePane.setOptionType(JOptionPane.YES_NO_OPTION);
 
         messagePane.setMaximumSize(new Dimension(600, 400));
 
@@ -156,11 +156,10 @@ public class ProgramErr extends javax.swing.JPanel{
 
         setLayout(layout);
 
-        // -1 and 32767 are GroupLayout.DEFAULT_SIZE and Short.MAX_VALUE. The message area prefers
-        // 314 pixels and can grow without limit.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(messageScroll, -1, 314, 32767).addContainerGap()));
+        // The message area prefers 314 pixels and can grow without limit.
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(messageScroll, GroupLayout.DEFAULT_SIZE, 314, Short.MAX_VALUE).addContainerGap()));
 
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(messageScroll, -1, 109, 32767).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(messageScroll, GroupLayout.DEFAULT_SIZE, 109, Short.MAX_VALUE).addContainerGap()));
     }
 
 
