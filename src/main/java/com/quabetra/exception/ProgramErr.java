@@ -82,7 +82,7 @@ public class ProgramErr extends javax.swing.JPanel{
 
         messageArea = new JTextArea();
 
-        reportButton.setLabel("Report");
+        reportButton.setText("Report");
 
         reportButton.addActionListener(new ActionListener() {
 
@@ -92,7 +92,7 @@ public class ProgramErr extends javax.swing.JPanel{
             }
         });
 
-        detailsButton.setLabel("Details");
+        detailsButton.setText("Details");
 
         detailsButton.addActionListener(new ActionListener() {
 
