@@ -189,7 +189,7 @@ public class ProgramErr extends javax.swing.JPanel{
 
     public void visualize(JFrame owner, String tip, boolean close) {
         // The frame-owned dialog only serves as owner of the dialog actually shown. With close
-        // set, this dialog is what gets disposed, not the frame; without close it is disposed here.
+        // set, this dialog is what gets disposed, not the frame; it is disposed here either way.
         JDialog d = messagePane.createDialog(owner, trace);
         visualize(d, tip, close);
         d.dispose();
